@@ -1,0 +1,793 @@
+package player;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+
+import com.example.sunduk_tv_project.R;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+
+import f3.a_2;
+import f3.b0_2;
+import f3.m_2;
+import f3.v_2;
+import f3.x_2;
+
+import h3.t_2;
+import h3.u_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import l6.j_2;
+import l6.k_2;
+
+import n1.d2_2;
+import n1.i3_2;
+import n1.o_2;
+import n1.p1_2;
+import n1.p2_2;
+import n1.q3_2;
+import n1.s2_2;
+import n1.t2_2;
+import n1.v2_2;
+import n1.v3_2;
+import n1.y1_2;
+
+import q2.e1_2;
+import q2.g1_2;
+
+import v2.f_2;
+
+/**
+ * Singleton bridge between a method channel and the video player. The player is an ExoPlayer-style
+ * engine that is built only when playerType is Exo. For Vlc, most calls return early or do nothing
+ * here.
+ */
+public class PlayerController {
+
+    public Context context;
+    public StyledPlayerView playerView;
+    public m_2 trackSelector;
+    public i3_2 player;
+    public int selectedIndex;
+    public int selectedTrack;
+    /**
+     * This is created lazily by getInstance. It is not synchronized, so the first call is expected
+     * on a single thread.
+     */
+    public static PlayerController instance;
+
+    public k_2 channel;
+    /**
+     * playUrl always sets this to true, and nothing in this class reads it.
+     */
+    public boolean isPrepared = true;
+
+    public ViewGroup rootView;
+    public s1.c_2 eventListener;
+
+
+
+    public Uri adTagUri = Uri.parse("https://pubads.g.doubleclick.net/gampad/ads?iu=/21775744923/external/vmap_ad_samples&sz=640x480&cust_params=sample_ar%3Dpremidpost&ciu_szs=300x250&gdfp_req=1&ad_rule=1&output=vmap&unviewed_position_start=1&env=vp&impl=s&cmsid=496&vid=short_onecue&correlator=");
+
+/**
+ * This tracks the current scale so that "small" and "big" animate only on a real change. Repeating
+ * the same command does not replay the animation.
+ */
+public boolean isBig = true;
+    public String streamUrl = "https://bitdash-a.akamaihd.net/content/sintel/hls/playlist.m3u8";
+
+    /**
+     * This holds a start position in milliseconds that is applied by the N() listener callback
+     * once playback allows seeking. A value of 0 means there is no seek pending.
+     */
+    public long pendingSeekPosition = 0;
+    /**
+     * This is static, so the choice outlives any single controller. It is read by every command
+     * handler.
+     */
+    public static PlayerType playerType = PlayerType.Exo;
+
+    public static PlayerController getInstance() {
+        if (instance == null) instance = new PlayerController();
+        return instance;
+
+    }
+
+    /**
+     * Both the file name and the key are the decimal text of resource ids, not the resource
+     * strings. Changing these ids in R moves the stored value to a new key.
+     */
+    public void saveStartupMode(boolean mode) {
+        SharedPreferences sharedPref =  this.context.getSharedPreferences(
+                String.valueOf(R.string.preference_file_key),
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putBoolean(String.valueOf(R.string.startup), mode);
+        editor.apply();
+
+    }
+
+    /**
+     * The existing text override for this renderer is cleared before the new single-track override
+     * is applied. Otherwise an earlier choice could stay in effect. Nothing happens while track
+     * info is null, for example before tracks are known.
+     */
+    public final void applyTextTrackOverride(int rendererIndex, int groupIndex, int trackIndex) {
+        v_2.a_2 mappedTrackInfo = trackSelector.l();
+        if (mappedTrackInfo != null) {
+            m_2.d_2.a_2 parametersBuilder = trackSelector.b().b();
+
+            // Clear any previous text override for this renderer
+            parametersBuilder
+                    .d0(rendererIndex)
+                    .x0(rendererIndex, false);
+
+            // Apply the new override
+            int[] tracks = new int[]{trackIndex};
+            m_2.e_2 override = new m_2.e_2(groupIndex, tracks);
+
+            parametersBuilder.y0(
+                    rendererIndex,
+                    mappedTrackInfo.f(rendererIndex),
+                    override);
+
+            trackSelector.c0(parametersBuilder);
+        }
+    }
+
+    /**
+     * The id is matched against each text format's id, and the first match wins. The index
+     * argument is not used. If no track matches, nothing changes. Errors are logged rather than
+     * thrown, so a bad call does not take down the channel handler.
+     */
+    public void setSubtitleTrack(String id, int index) {
+
+        if (playerType == PlayerType.Vlc) return;
+        try {
+            v_2.a_2 mappedTrackInfo = trackSelector.l();
+            if (mappedTrackInfo != null) {
+                // Find the text renderer index (track type 3)
+                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.d(); rendererIndex++) {
+                    // A renderer type of 3 marks text renderers. Every text renderer is searched
+                    // until the first match.
+                    if (mappedTrackInfo.e(rendererIndex) == 3) {
+                        // Get all track groups for this renderer
+                        g1_2 trackGroups = mappedTrackInfo.f(rendererIndex);
+
+                        // Find our target track by ID
+                        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
+                            e1_2 trackGroup = trackGroups.c(groupIndex);
+
+                            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
+                                p1_2 format = trackGroup.d(trackIndex);
+
+                                // Check if this is the subtitle track we want
+                                if (id.equals(format.a)) {
+                                    // Apply the selection override
+                                    applyTextTrackOverride(rendererIndex, groupIndex, trackIndex);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("EXO PLAYER", "setAudioTrack failed" + e.toString());
+
+        }
+    }
+
+    public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
+    }
+
+    /**
+     * For Vlc, only the start position is kept here. Otherwise, for ads the format string is
+     * parsed as a URI and attached as ad configuration to the media item. The item is then set,
+     * prepared and started with playWhenReady set to true.
+     */
+    public final void playUrl(String url, String format, boolean isAd, long startAt) {
+        isPrepared = true;
+        if (playerType == PlayerType.Vlc) {
+
+            Log.d("TAG", "Set vlc player url " + url);
+            // Only positive values are stored. A startAt of 0 keeps any position that is already
+            // pending.
+            if (startAt > 0) this.pendingSeekPosition = startAt;
+        } else {
+            this.playerView.setAlpha(1f);
+            System.out.println(url);
+            y1_2 mediaItem = isAd
+                    ? new y1_2.c_2()
+                    .j(url)
+                    .b(new y1_2.b_2.a_2(Uri.parse(format)).c())
+                    .a()
+                    : new y1_2.c_2().j(url).a();
+            player.l0(mediaItem);
+
+
+            player.h(true);
+            player.a();
+
+            this.playerView.setPlayer(player);
+        }
+    }
+
+    public final void sendStartBuffering() {
+        channel.c(PlayerEvents.startBufferingEvent, null);
+    }
+
+    public final void sendStopBuffering() {
+        channel.c(PlayerEvents.stopBufferingEvent, null);
+
+    }
+
+    public final void sendEnded() {
+        channel.c(PlayerEvents.endedEvent, "true");
+
+    }
+
+    /**
+     * The tracks currently selected (player.p0()) are flagged "default" by matching the id of each
+     * selection's first format. Each group in player.o0() then adds one map, built only from its
+     * first format. A group with a null sample type would throw when type.contains runs.
+     */
+    public final ArrayList<HashMap<String, String>> buildTrackList() {
+        ArrayList<HashMap<String, String>> trackList = new ArrayList<>();
+
+        x_2 data = player.p0();
+        String defaultAudioTrackId = null;
+        String defaultSubtitlesTrackId = null;
+        for (int i = 0; i < data.a; i++) {
+            if (data.a(i) != null) {
+                // If several audio or text selections exist, the last one found sets the default
+                // id.
+                if (data.a(i).a(0).m.contains("audio"))
+                    defaultAudioTrackId = data.a(i).a(0).a;
+                if (data.a(i).a(0).m.contains("text"))
+                    defaultSubtitlesTrackId = data.a(i).a(0).a;
+            }
+        }
+
+        for (int i = 0; i < player.o0().a; i++) {
+
+            String type = player.o0().c(i).d(0).m;
+            String lang = player.o0().c(i).d(0).d;
+            String id = player.o0().c(i).d(0).a;
+            String label = player.o0().c(i).d(0).c;
+            HashMap<String, String> track = new HashMap<>();
+            track.put("id", id);
+            track.put("lang", lang);
+            track.put("format", type);
+            track.put("label", label);
+            // If lang or label is null, the text "null" appears in the name.
+            track.put("name", lang + " " + label);
+            if (type.contains("audio")) track.put("type", "audio");
+            else if (type.contains("text")) track.put("type", "subtitle");
+            else track.put("type", "unknown");
+            if(defaultAudioTrackId != null && defaultAudioTrackId.equals(id)) track.put("default", "true");
+            if(defaultSubtitlesTrackId != null && defaultSubtitlesTrackId.equals(id))track.put("default", "true");
+
+
+            trackList.add(track);
+        }
+        return trackList;
+    }
+
+
+    /**
+     * The position is a fraction of the duration. The +1 in the divisor avoids division by zero
+     * when the duration is 0: 5000 / (10000 + 1) gives about 0.5. This reschedules itself every
+     * 500 ms while the player reports true from w(), so it stops on its own.
+     */
+    public final void reportProgress(){
+        this.channel.c("getCurrentPlayerPosition",
+                ((float) player.a0() / ((player.getDuration() * 1.0f) + 1.0f))
+        );
+        this.channel.c("getCurrentPlayerDuration",
+                player.getDuration()
+        );
+        this.channel.c("isAd", player.i());
+        if(this.player.w()){
+            playerView.postDelayed(() -> reportProgress(), 500);
+        }
+    }
+
+    public final boolean isStartupMode() {
+        SharedPreferences sharedPref = this.context.getSharedPreferences(
+                String.valueOf(R.string.preference_file_key),
+                Context.MODE_PRIVATE);
+return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
+
+    }
+    /**
+     * Every branch except setStartupMode replies with data. Unknown methods throw an
+     * IllegalStateException rather than replying not-implemented. startAt must be present and
+     * parse as a long, or setupDataSource throws.
+     */
+    public final void handleMethodCall(j_2 call, k_2.d_2 result) {
+            Object data;
+            switch(call.a) {
+                case "setupDataSource"-> {
+                    // The url is passed without a null check, while type and startAt are required
+                    // to be non-null.
+                    this.playUrl(call.a("url"), Objects.requireNonNull(call.a("type")), false, Long.parseLong(Objects.requireNonNull(call.a("startAt")).toString()));
+                    data = true;
+                }
+                case "setStartupMode"-> {
+                    saveStartupMode(Boolean.TRUE.equals(
+                            call.a("isEnabled")
+                    ));
+                    // No reply is sent for this call
+                    return;
+                }
+                case "getStartupMode"-> {
+                    data = isStartupMode();
+                }
+                case "play" ->
+                {
+                    // This calls f() whenever the type is not Vlc, unlike pause and stop, which
+                    // check for Exo directly.
+                    if (playerType != PlayerType.Vlc) player.f();
+                    data = true;
+                }
+                case "pause" ->
+                {
+                    if(playerType == PlayerType.Exo) player.pause();
+                    data = true;
+                }
+                case "stop" ->
+                {
+                    if(playerType == PlayerType.Exo) player.s0();
+                    data = true;
+                }
+                case "getTracks" -> data = buildTrackList();
+                case "seekTo" ->
+                        {
+                            // A missing value, or any non-Exo player, still replies true without
+                            // seeking.
+                            if (call.a("value") != null && playerType == PlayerType.Exo) {
+                                Log.d("SEEKTOPOSITIONEXOPLAYRE", ">>>>>>>>>>>>>>>>>>>>: " + Objects.requireNonNull(call.a("value")));
+                                player.f0(Long.parseLong(Objects.requireNonNull(call.a("value")).toString()));
+                            }
+                            data = true;
+                        }
+                case "setSubtitle" -> {
+                    this.setSubtitleTrack(call.a("label"), call.a("index"));
+                    data = true;
+                }
+                case "setAudioTrack" -> {
+                    this.setAudioTrack(call.a("label"), call.a("index"));
+                    data = true;
+                }
+                case "small" -> {
+                    if (isBig) animateScale(playerView, 1f, 0.7f);
+                    isBig = false;
+                    data = true;
+                }
+                case "big" -> {
+                    if (!isBig) animateScale(playerView, 0.7f, 1f);
+                    isBig = true;
+                    data = true;
+                }
+                case "setPlayWhenReady" -> {
+                    // playWhenReady is changed only when the call has a "value" argument.
+                    if(call.c("value")) player.h(call.a("value"));
+                    data = true;
+                }
+                case "setPlayer" -> {
+                    // The reply is the requested type string. Any value other than "vlc",
+                    // including null, selects Exo.
+                    data = (String) call.a("type");
+                    setPlayerType(Objects.equals(data, "vlc") ? PlayerType.Vlc : PlayerType.Exo);
+                }
+
+                default -> throw new IllegalStateException("Unexpected value: " + call.a);
+        }
+        result.a(data);
+    }
+
+    /**
+     * Each call builds a new player. The track selector is created only once and reused across
+     * rebuilds, so track parameters carry over. For Vlc, nothing is built.
+     */
+    public void initPlayer() {
+        Log.d("TAG", playerType.toString());
+        if (playerType == PlayerType.Vlc) {
+
+        } else {
+            a_2.b_2 trackSelectionFactory = new a_2.b_2();
+
+            t_2.a_2 dataSourceFactory = new t_2.a_2(context,
+                    new u_2.b_2()
+                            .g("exampletv")
+                            .d(8000)
+                            .f(8000)
+                            .c(true)
+                            .e(true));
+
+            HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
+
+
+            if(this.trackSelector == null) this.trackSelector =  new m_2(context,  trackSelectionFactory);
+
+            playerView.w();
+            playerView.setUseController(false);
+
+
+            player = new i3_2.a_2(context)
+                    .b(mediaSourceFactory)
+                    .c(this.trackSelector).a();
+
+            this.player.Z(new  t2_2.d_2() {
+
+                @Override
+                public void a(boolean b) {
+                    v2_2.z(this,b);
+                }
+
+                @Override
+                public void A(boolean b, int reason) {
+                    v2_2.s(this,b, reason);
+                }
+                @Override
+                public void B(boolean b) {
+                    v2_2.i(this,b);
+                }
+                @Override
+                public void C(int i) {
+                    v2_2.t(this,i);
+                }
+                @Override
+                public void F(t2_2 exoPlayer, t2_2.c_2 events) {
+                    v2_2.f(this,exoPlayer, events);
+                }
+                @Override
+                public void G(q3_2 timeline, int i) {
+                    v2_2.B(this,timeline,i);
+                }
+                @Override
+                public void J(p2_2 error) {
+                    v2_2.r(this,error);
+                }
+                @Override
+                public void M(boolean b) {
+                    channel.c("onIsLoadingChanged", b);
+                }
+                // This applies a start position queued by playUrl while in Vlc mode, then clears
+                // it so the seek runs only once.
+                @Override
+                public void N() {
+                    if(pendingSeekPosition > 0) {
+                        player.f0(pendingSeekPosition);
+                        pendingSeekPosition = 0;
+                    }
+                }
+                @Override
+                public void O() {
+                    v2_2.x(this);
+                }
+                @Override
+                public void P(t2_2.e_2 oldPosition, t2_2.e_2 newPosition, int i) {
+                    v2_2.u(this,oldPosition, newPosition, i);
+                }
+                @Override
+                public void T(d2_2 mediaMetadata) {
+                    v2_2.k(this,mediaMetadata);
+                }
+                @Override
+                public void V(int i) {
+
+                    // State 4 is ended and state 2 is buffering. The stop-buffering event is sent
+                    // only after a matching start-buffering event, so the two events always come
+                    // in pairs.
+                    if(i == 4){
+
+                        sendEnded();
+                        Log.d("STATE_ENDED", "onPlaybackStateChanged: STATE_ENDED");
+                    }
+
+                    if(i == 2){
+                        isBuffering = true;
+                        sendStartBuffering();
+                    }
+                    if(i != 2 && isBuffering) {
+                       sendStopBuffering();
+                       isBuffering = false;
+                    }
+                    v2_2.o(this,i);
+                }
+                @Override
+                public void W(boolean b, int i) {
+
+                    v2_2.m(this,b, i);
+                }
+                @Override
+                public void X(y1_2 mediaItem, int i) {
+
+                    v2_2.j(this,mediaItem, i);
+                }
+                @Override
+                public void a0(b0_2 parameters) {
+                    v2_2.C(this,parameters);
+                }
+                @Override
+                public void c0(boolean b) {
+                    v2_2.y(this,b);
+                }
+                @Override
+                public void d0(int i, int i1) {
+                    v2_2.A(this,i, i1);
+                }
+                @Override
+                public void e0(v3_2 vHolder) {
+                    v2_2.D(this,vHolder);
+                }
+                @Override
+                public void f(j3.b0_2 videoSize) {
+                    v2_2.E(this,videoSize);
+                }
+                // Playback errors are forwarded to the channel as a code and message map. They are
+                // not otherwise handled here.
+                @Override
+                public void f0(p2_2 error) {
+                    HashMap<String, Object> errorMap = new HashMap<>();
+                    errorMap.put("code", error.a);
+                    errorMap.put("message", error.getMessage());
+
+
+                    channel.c("error", errorMap);
+                }
+                @Override
+                public void g0(o_2 deviceInfo) {
+                    v2_2.d(this,deviceInfo);
+                }
+                @Override
+                public void h0(t2_2.b_2 commands) {
+                    v2_2.a(this,commands);
+                }
+                @Override
+                public void i(int i) {
+                    v2_2.w(this,i);
+                }
+                @Override
+                public void k(f_2 cues) {
+                    v2_2.c(this,cues);
+                }
+                @Override
+                public void l(List list) {
+                    v2_2.b(this,list);
+                }
+                // This restarts the progress loop whenever playback begins. The loop stops itself
+                // when playback stops.
+                @Override
+                public void o0(boolean b) {
+                    if(b) reportProgress();
+                    channel.c("onIsPlayingChanged", b);
+                }
+                @Override
+                public void n0(int i, boolean b) {
+                    v2_2.e(this,i, b);
+                }
+                @Override
+                public void n(s2_2 playbackParameters) {
+                    v2_2.n(this,playbackParameters);
+                }
+                @Override
+                public void v(g2.a_2 metadata) {
+                    v2_2.l(this,metadata);
+                }
+
+                @Override
+                public void z(int i) {
+                    v2_2.p(this,i);
+                }
+            });
+
+
+            this.playerView.setPlayer(player);
+            this.eventListener.l(player);
+            this.playerView.requestFocus();
+            this.playerView.setShutterBackgroundColor(Color.TRANSPARENT);
+            player.h(true);
+
+        }
+
+    }
+
+    /**
+     * This is set by the state listener to pair the start-buffering and stop-buffering events.
+     */
+    public boolean isBuffering = false;
+
+    /**
+     * The view is hidden rather than removed, so its layout is kept. The player is released only
+     * if one exists.
+     */
+    public final void hidePlayerView() {
+       this.playerView.setVisibility(View.INVISIBLE);
+
+       if (player != null) {
+           this.player.r0();
+       }
+    }
+    public final void showPlayerView() {
+
+    }
+
+
+    /**
+     * The pivot is the parent's top-right corner, so the view shrinks toward that corner.
+     * setFillAfter keeps the final scale, because the animation does not change the view's real
+     * size.
+     */
+    public void animateScale(View view, float fromScale, float toScale) {
+        // Create a ScaleAnimation
+        ScaleAnimation scaleAnimation = new ScaleAnimation(
+                fromScale, toScale, // X-axis scale factor
+                fromScale, toScale, // Y-axis scale factor
+                Animation.RELATIVE_TO_PARENT, 1.0f, // X-axis pivot point (right edge of the parent)
+                Animation.RELATIVE_TO_PARENT, 0.0f // Y-axis pivot point (top edge of the parent)
+        );
+
+        // Set animation parameters
+        scaleAnimation.setFillAfter(true); // Retain the final state of the animation
+        scaleAnimation.setDuration(200);  // Animation duration in milliseconds
+
+        // Start the animation
+        view.startAnimation(scaleAnimation);
+    }
+
+
+    public void setEventListener(s1.c_2 eventListener) {
+        this.eventListener = eventListener;
+    }
+
+
+    public final void applyAudioTrackOverride(int rendererIndex, int groupIndex, int trackIndex) {
+        v_2.a_2 mappedTrackInfo = trackSelector.l();
+        if (mappedTrackInfo != null) {
+            m_2.d_2.a_2 parametersBuilder = trackSelector.b().b();
+
+            // Clear any previous override
+            parametersBuilder
+                    .d0(rendererIndex)
+                    .x0(rendererIndex, false);
+
+
+            // Apply the new override
+            int[] tracks = new int[]{trackIndex};
+            m_2.e_2 override = new m_2.e_2(groupIndex, tracks);
+
+            parametersBuilder.y0(
+                    rendererIndex,
+                    mappedTrackInfo.f(rendererIndex),
+                    override);
+
+            trackSelector.c0(parametersBuilder);
+        }
+    }
+
+    /**
+     * The audio renderer is type 1. A first pass sets two flags: any track with a null label, and
+     * any track whose id is "1/15". A second pass picks a track by id against label plus group
+     * index. If no label is null, it matches by label alone when a "1/15" track is present.
+     * Otherwise, with a null-labelled track and no "1/15" track, it takes the first track in the
+     * requested group.
+     */
+    public void setAudioTrack(String id, Integer index) {
+        if (playerType == PlayerType.Vlc) return;
+        try {
+            v_2.a_2 mappedTrackInfo = trackSelector.l();
+            if (mappedTrackInfo != null) {
+                // Find the audio renderer (track type 1)
+                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.d(); rendererIndex++) {
+                    if (mappedTrackInfo.e(rendererIndex) == 1) {
+
+                        // Get all track groups for this renderer
+                        g1_2 trackGroups = mappedTrackInfo.f(rendererIndex);
+
+                        boolean isDefaultAsEmptyTrack = false;
+                        boolean isDefaultAs15Track = false;
+
+                        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
+                            e1_2 trackGroup = trackGroups.c(groupIndex);
+
+                            // Loop through tracks to check for a null label and "1/15" ID
+                            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
+                                p1_2 format = trackGroup.d(trackIndex);
+
+                                if (format.c == null) {
+                                    isDefaultAsEmptyTrack = true;
+                                }
+
+                                if (format.a != null && format.a.equals("1/15")) {
+                                    isDefaultAs15Track = true;
+                                }
+                            }
+                        }
+
+                        // Process tracks for selection
+                        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
+                            e1_2 trackGroup = trackGroups.c(groupIndex);
+
+                            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
+                                p1_2 format = trackGroup.d(trackIndex);
+
+                                // Match by label and group index, or by the flags found above
+                                if (id.equals(format.c) && index == groupIndex) {
+                                    applyAudioTrackOverride(rendererIndex, groupIndex, trackIndex);
+                                    return;
+                                } else if (!isDefaultAs15Track && isDefaultAsEmptyTrack && index == groupIndex) {
+                                    applyAudioTrackOverride(rendererIndex, groupIndex, trackIndex);
+                                    return;
+                                } else if (isDefaultAs15Track && id.equals(format.c)) {
+                                    applyAudioTrackOverride(rendererIndex, groupIndex, trackIndex);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("EXO PLAYER", "setAudioTrack failed" + e.toString());
+        }
+    }
+
+    public void setSelectedTrack(int track) {
+        this.selectedTrack = track;
+    }
+
+    /**
+     * This registers the handler for incoming calls on the channel. It must run before any call is
+     * dispatched to this controller.
+     */
+    public void setChannel(k_2 channel) {
+        this.channel = channel;
+        this.channel.e((j_2 call, k_2.d_2 result) -> {
+            this.handleMethodCall(call, result);
+        });
+
+    }
+
+    /**
+     * The channel event is sent even in Vlc mode, where the player is not touched.
+     */
+    public void pausePlayback(){
+        if(playerType == PlayerType.Exo)
+        {
+            player.pause();
+            player.h(false);
+        }
+        this.channel.c("pause", "");
+
+    }
+
+    /**
+     * Switching types always rebuilds the player through initPlayer. Switching to Vlc hides the
+     * view and releases the current player first.
+     */
+    public void setPlayerType(PlayerType type) {
+        PlayerController.playerType = type;
+        if(type != PlayerType.Vlc) {
+            showPlayerView();
+        }
+        else {
+            this.hidePlayerView();
+        }
+        initPlayer();
+    }
+}
