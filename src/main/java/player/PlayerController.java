@@ -423,7 +423,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
 
             if(this.trackSelector == null) this.trackSelector =  new m_2(context,  trackSelectionFactory);
 
-            playerView.w();
+            playerView.hideController();
             playerView.setUseController(false);
 
 
@@ -624,7 +624,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
        }
     }
     public final void showPlayerView() {
-
+        this.playerView.setVisibility(View.VISIBLE);
     }
 
 
