@@ -134,6 +134,8 @@ public class PlayerControllerTest {
     }
 
     void play(String playlist) throws InterruptedException {
+        events.clear();
+        eventArguments.clear();
         assertEquals(true, call("setupDataSource", "url", base + playlist, "type", "hls", "startAt", 0));
         runUntil("onIsPlayingChanged", 3000);
     }
@@ -150,6 +152,13 @@ public class PlayerControllerTest {
             if (type.equals(track.get("type")) && "true".equals(track.get("default"))) labels.add(track.get("label"));
         }
         return labels;
+    }
+
+    /** Delivers a track choice, lets the player apply it, and returns the labels of that type then flagged "default". */
+    List<String> choose(String method, String label, int index, String type) throws InterruptedException {
+        assertEquals(true, call(method, "label", label, "index", index));
+        Example.runMainLoop(300);
+        return defaults(type);
     }
 
     @Test
@@ -192,9 +201,9 @@ public class PlayerControllerTest {
         assertFalse(controller.player.getPlayWhenReady());
         assertEquals(true, call("play"));
         assertTrue(controller.player.getPlayWhenReady());
-        assertEquals(true, call("setPlayWhenReady", "value", false));
-        assertFalse(controller.player.getPlayWhenReady());
         assertEquals(true, call("setPlayWhenReady"));
+        assertTrue(controller.player.getPlayWhenReady());
+        assertEquals(true, call("setPlayWhenReady", "value", false));
         assertFalse(controller.player.getPlayWhenReady());
         assertEquals(true, call("stop"));
         assertEquals(com.google.android.exoplayer2.Player.STATE_IDLE, controller.player.getPlaybackState());
@@ -224,40 +233,20 @@ public class PlayerControllerTest {
         assertEquals("text/vtt", russian.get("format"));
         assertEquals(List.of("English"), defaults("subtitle"));
 
-        assertEquals(true, call("setSubtitle", "label", "subs:Russian", "index", 0));
-        Example.runMainLoop(300);
-        assertEquals(List.of("Russian"), defaults("subtitle"));
-        call("setSubtitle", "label", "no such id", "index", 0);
-        Example.runMainLoop(300);
-        assertEquals(List.of("Russian"), defaults("subtitle"));
+        assertEquals(List.of("Russian"), choose("setSubtitle", "subs:Russian", 0, "subtitle"));
+        assertEquals(List.of("Russian"), choose("setSubtitle", "no such id", 0, "subtitle"));
     }
 
     @Test
-    public void audioTrackIsMatchedByLabelAndGroupIndex() throws Exception {
-        play("master.m3u8");
+    public void audioTrackIsChosenByItsThreeRules() throws Exception {
+        play("master.m3u8"); // labelled tracks, no "1/15": the label in the given group
         assertEquals(List.of(), defaults("audio"));
-        assertEquals(true, call("setAudioTrack", "label", "Russian", "index", 0));
-        Example.runMainLoop(300);
-        assertEquals(List.of(), defaults("audio"));
-        call("setAudioTrack", "label", "Russian", "index", 1);
-        Example.runMainLoop(300);
-        assertEquals(List.of("Russian"), defaults("audio"));
-    }
-
-    @Test
-    public void unlabelledAudioIsTakenByGroupIndex() throws Exception {
-        play("muxed.m3u8");
-        call("setAudioTrack", "label", "anything", "index", 0);
-        Example.runMainLoop(300);
-        assertEquals(1, defaults("audio").size());
-    }
-
-    @Test
-    public void withA15TrackAudioIsMatchedByLabelAlone() throws Exception {
-        play("nocodecs.m3u8");
-        call("setAudioTrack", "label", "Russian", "index", 7);
-        Example.runMainLoop(300);
-        assertEquals(List.of("Russian"), defaults("audio"));
+        assertEquals(List.of(), choose("setAudioTrack", "Russian", 0, "audio"));
+        assertEquals(List.of("Russian"), choose("setAudioTrack", "Russian", 1, "audio"));
+        play("muxed.m3u8"); // an unlabelled track and no "1/15": the given group's first track
+        assertEquals(1, choose("setAudioTrack", "anything", 0, "audio").size());
+        play("nocodecs.m3u8"); // a "1/15" track: the label in any group
+        assertEquals(List.of("Russian"), choose("setAudioTrack", "Russian", 7, "audio"));
     }
 
     @Test
