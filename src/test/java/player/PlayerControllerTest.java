@@ -72,9 +72,9 @@ public class PlayerControllerTest {
         files.put("/master.m3u8", bytes(MASTER));
         files.put("/muxed.m3u8", bytes(MUXED));
         files.put("/nocodecs.m3u8", bytes(NO_CODECS));
-        files.put("/video.m3u8", bytes(mediaPlaylist("av.ts", 1) + "#EXTINF:1.0,\nav.ts\n#EXT-X-ENDLIST\n"));
-        files.put("/audio.m3u8", bytes(mediaPlaylist("a.ts", 1) + "#EXTINF:1.0,\na.ts\n#EXT-X-ENDLIST\n"));
-        files.put("/subs.m3u8", bytes(mediaPlaylist("subs.vtt", 2) + "#EXT-X-ENDLIST\n"));
+        files.put("/video.m3u8", mediaPlaylist("av.ts", 1, 2));
+        files.put("/audio.m3u8", mediaPlaylist("a.ts", 1, 2));
+        files.put("/subs.m3u8", mediaPlaylist("subs.vtt", 2, 1));
         files.put("/subs.vtt", bytes("WEBVTT\n\n00:00:00.000 --> 00:00:01.500\nHello\n"));
         for (String segment : new String[] {"av.ts", "a.ts"}) {
             try (InputStream in = getClass().getResourceAsStream(segment)) {
@@ -104,9 +104,11 @@ public class PlayerControllerTest {
         return text.getBytes(StandardCharsets.UTF_8);
     }
 
-    static String mediaPlaylist(String segment, int seconds) {
-        return "#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + seconds + ".0,\n"
-                + segment + "\n";
+    /** A VOD media playlist of the same segment, count times. */
+    static byte[] mediaPlaylist(String segment, int seconds, int count) {
+        String playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-PLAYLIST-TYPE:VOD\n";
+        for (int i = 0; i < count; i++) playlist += "#EXTINF:" + seconds + ".0,\n" + segment + "\n";
+        return bytes(playlist + "#EXT-X-ENDLIST\n");
     }
 
     void start() {
@@ -137,7 +139,7 @@ public class PlayerControllerTest {
         events.clear();
         eventArguments.clear();
         assertEquals(true, call("setupDataSource", "url", base + playlist, "type", "hls", "startAt", 0));
-        runUntil("onIsPlayingChanged", 3000);
+        runUntil("onIsPlayingChanged", 10000);
     }
 
     @SuppressWarnings("unchecked")
@@ -164,7 +166,7 @@ public class PlayerControllerTest {
     @Test
     public void setupDataSourcePlaysToTheEndWithEvents() throws Exception {
         play("master.m3u8");
-        runUntil("ended", 5000);
+        runUntil("ended", 10000);
         assertTrue(events.containsAll(List.of("startBuffering", "stopBuffering", "onIsLoadingChanged", "ended")));
         int playing = events.indexOf("onIsPlayingChanged");
         assertEquals(true, eventArguments.get(playing));

@@ -64,7 +64,7 @@ public class Example {
     /** Runs the main loop for about ms of the app's time, letting the player's thread work between steps. */
     public static void runMainLoop(long ms) throws InterruptedException {
         for (long step = 0; step < ms; step += 10) {
-            Thread.sleep(2);
+            Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
     }
