@@ -400,8 +400,9 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
     }
 
     /**
-     * Each call builds a new player. The track selector is created only once and reused across
-     * rebuilds, so track parameters carry over. For Vlc, nothing is built.
+     * Each call releases the current player, if any, and builds a new one. The track selector is
+     * created only once and reused across rebuilds, so track parameters carry over. For Vlc,
+     * nothing is built.
      */
     public void initPlayer() {
         Log.d("TAG", playerType.toString());
@@ -427,6 +428,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
             playerView.setUseController(false);
 
 
+            if (player != null) this.player.r0();
             player = new i3_2.a_2(context)
                     .b(mediaSourceFactory)
                     .c(this.trackSelector).a();

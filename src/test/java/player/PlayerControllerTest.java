@@ -272,6 +272,11 @@ public class PlayerControllerTest {
         assertEquals(View.VISIBLE, controller.playerView.getVisibility());
         assertNotSame(exoPlayer, controller.player);
         assertSame(controller.player, controller.playerView.getPlayer());
+        // exo again while a stream loads: the loading player is released
+        call("setupDataSource", "url", base + "master.m3u8", "type", "hls", "startAt", 0);
+        n1.i3_2 loading = controller.player;
+        call("setPlayer", "type", "exo");
+        assertEquals(com.google.android.exoplayer2.Player.STATE_IDLE, loading.getPlaybackState());
     }
 
     @Test(expected = IllegalStateException.class)
