@@ -11,17 +11,30 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.example.sunduk_tv_project.R;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-
-import f3.a_2;
-import f3.b0_2;
-import f3.m_2;
-import f3.v_2;
-import f3.x_2;
-
-import h3.t_2;
-import h3.u_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,34 +44,17 @@ import java.util.Objects;
 import l6.j_2;
 import l6.k_2;
 
-import n1.d2_2;
-import n1.i3_2;
-import n1.o_2;
-import n1.p1_2;
-import n1.p2_2;
-import n1.q3_2;
-import n1.s2_2;
-import n1.t2_2;
-import n1.v2_2;
-import n1.v3_2;
-import n1.y1_2;
-
-import q2.e1_2;
-import q2.g1_2;
-
-import v2.f_2;
-
 /**
- * Singleton bridge between a method channel and the video player. The player is an ExoPlayer-style
- * engine that is built only when playerType is Exo. For Vlc, most calls return early or do nothing
+ * Singleton bridge between a method channel and the video player. The player is an ExoPlayer that is
+ * built only when playerType is Exo. For Vlc, most calls return early or do nothing
  * here.
  */
 public class PlayerController {
 
     public Context context;
     public StyledPlayerView playerView;
-    public m_2 trackSelector;
-    public i3_2 player;
+    public DefaultTrackSelector trackSelector;
+    public ExoPlayer player;
     public int selectedIndex;
     public int selectedTrack;
     /**
@@ -88,8 +84,8 @@ public boolean isBig = true;
     public String streamUrl = "https://bitdash-a.akamaihd.net/content/sintel/hls/playlist.m3u8";
 
     /**
-     * This holds a start position in milliseconds that is applied by the N() listener callback
-     * once playback allows seeking. A value of 0 means there is no seek pending.
+     * This holds a start position in milliseconds that is applied by the onRenderedFirstFrame()
+     * listener callback once playback allows seeking. A value of 0 means there is no seek pending.
      */
     public long pendingSeekPosition = 0;
     /**
@@ -124,25 +120,25 @@ public boolean isBig = true;
      * info is null, for example before tracks are known.
      */
     public final void applyTextTrackOverride(int rendererIndex, int groupIndex, int trackIndex) {
-        v_2.a_2 mappedTrackInfo = trackSelector.l();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            m_2.d_2.a_2 parametersBuilder = trackSelector.b().b();
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.getParameters().buildUpon();
 
             // Clear any previous text override for this renderer
             parametersBuilder
-                    .d0(rendererIndex)
-                    .x0(rendererIndex, false);
+                    .clearSelectionOverrides(rendererIndex)
+                    .setRendererDisabled(rendererIndex, false);
 
             // Apply the new override
             int[] tracks = new int[]{trackIndex};
-            m_2.e_2 override = new m_2.e_2(groupIndex, tracks);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(groupIndex, tracks);
 
-            parametersBuilder.y0(
+            parametersBuilder.setSelectionOverride(
                     rendererIndex,
-                    mappedTrackInfo.f(rendererIndex),
+                    mappedTrackInfo.getTrackGroups(rendererIndex),
                     override);
 
-            trackSelector.c0(parametersBuilder);
+            trackSelector.setParameters(parametersBuilder);
         }
     }
 
@@ -155,25 +151,25 @@ public boolean isBig = true;
 
         if (playerType == PlayerType.Vlc) return;
         try {
-            v_2.a_2 mappedTrackInfo = trackSelector.l();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // Find the text renderer index (track type 3)
-                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.d(); rendererIndex++) {
+                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
                     // A renderer type of 3 marks text renderers. Every text renderer is searched
                     // until the first match.
-                    if (mappedTrackInfo.e(rendererIndex) == 3) {
+                    if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
                         // Get all track groups for this renderer
-                        g1_2 trackGroups = mappedTrackInfo.f(rendererIndex);
+                        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
 
                         // Find our target track by ID
-                        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-                            e1_2 trackGroup = trackGroups.c(groupIndex);
+                        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+                            TrackGroup trackGroup = trackGroups.get(groupIndex);
 
-                            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                                p1_2 format = trackGroup.d(trackIndex);
+                            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                Format format = trackGroup.getFormat(trackIndex);
 
                                 // Check if this is the subtitle track we want
-                                if (id.equals(format.a)) {
+                                if (id.equals(format.id)) {
                                     // Apply the selection override
                                     applyTextTrackOverride(rendererIndex, groupIndex, trackIndex);
                                     return;
@@ -209,17 +205,17 @@ public boolean isBig = true;
         } else {
             this.playerView.setAlpha(1f);
             System.out.println(url);
-            y1_2 mediaItem = isAd
-                    ? new y1_2.c_2()
-                    .j(url)
-                    .b(new y1_2.b_2.a_2(Uri.parse(format)).c())
-                    .a()
-                    : new y1_2.c_2().j(url).a();
-            player.l0(mediaItem);
+            MediaItem mediaItem = isAd
+                    ? new MediaItem.Builder()
+                    .setUri(url)
+                    .setAdsConfiguration(new MediaItem.AdsConfiguration.Builder(Uri.parse(format)).build())
+                    .build()
+                    : new MediaItem.Builder().setUri(url).build();
+            player.setMediaItem(mediaItem);
 
 
-            player.h(true);
-            player.a();
+            player.setPlayWhenReady(true);
+            player.prepare();
 
             this.playerView.setPlayer(player);
         }
@@ -240,33 +236,34 @@ public boolean isBig = true;
     }
 
     /**
-     * The tracks currently selected (player.p0()) are flagged "default" by matching the id of each
-     * selection's first format. Each group in player.o0() then adds one map, built only from its
-     * first format. A group with a null sample type would throw when type.contains runs.
+     * The tracks currently selected (player.getCurrentTrackSelections()) are flagged "default" by
+     * matching the id of each selection's first format. Each group in player.getCurrentTrackGroups()
+     * then adds one map, built only from its first format. A group with a null sample type would
+     * throw when type.contains runs.
      */
     public final ArrayList<HashMap<String, String>> buildTrackList() {
         ArrayList<HashMap<String, String>> trackList = new ArrayList<>();
 
-        x_2 data = player.p0();
+        TrackSelectionArray data = player.getCurrentTrackSelections();
         String defaultAudioTrackId = null;
         String defaultSubtitlesTrackId = null;
-        for (int i = 0; i < data.a; i++) {
-            if (data.a(i) != null) {
+        for (int i = 0; i < data.length; i++) {
+            if (data.get(i) != null) {
                 // If several audio or text selections exist, the last one found sets the default
                 // id.
-                if (data.a(i).a(0).m.contains("audio"))
-                    defaultAudioTrackId = data.a(i).a(0).a;
-                if (data.a(i).a(0).m.contains("text"))
-                    defaultSubtitlesTrackId = data.a(i).a(0).a;
+                if (data.get(i).getFormat(0).sampleMimeType.contains("audio"))
+                    defaultAudioTrackId = data.get(i).getFormat(0).id;
+                if (data.get(i).getFormat(0).sampleMimeType.contains("text"))
+                    defaultSubtitlesTrackId = data.get(i).getFormat(0).id;
             }
         }
 
-        for (int i = 0; i < player.o0().a; i++) {
+        for (int i = 0; i < player.getCurrentTrackGroups().length; i++) {
 
-            String type = player.o0().c(i).d(0).m;
-            String lang = player.o0().c(i).d(0).d;
-            String id = player.o0().c(i).d(0).a;
-            String label = player.o0().c(i).d(0).c;
+            String type = player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
+            String lang = player.getCurrentTrackGroups().get(i).getFormat(0).language;
+            String id = player.getCurrentTrackGroups().get(i).getFormat(0).id;
+            String label = player.getCurrentTrackGroups().get(i).getFormat(0).label;
             HashMap<String, String> track = new HashMap<>();
             track.put("id", id);
             track.put("lang", lang);
@@ -290,17 +287,17 @@ public boolean isBig = true;
     /**
      * The position is a fraction of the duration. The +1 in the divisor avoids division by zero
      * when the duration is 0: 5000 / (10000 + 1) gives about 0.5. This reschedules itself every
-     * 500 ms while the player reports true from w(), so it stops on its own.
+     * 500 ms while the player reports true from isPlaying(), so it stops on its own.
      */
     public final void reportProgress(){
         this.channel.c("getCurrentPlayerPosition",
-                ((float) player.a0() / ((player.getDuration() * 1.0f) + 1.0f))
+                ((float) player.getCurrentPosition() / ((player.getDuration() * 1.0f) + 1.0f))
         );
         this.channel.c("getCurrentPlayerDuration",
                 player.getDuration()
         );
-        this.channel.c("isAd", player.i());
-        if(this.player.w()){
+        this.channel.c("isAd", player.isPlayingAd());
+        if(this.player.isPlaying()){
             playerView.postDelayed(() -> reportProgress(), 500);
         }
     }
@@ -338,9 +335,9 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 }
                 case "play" ->
                 {
-                    // This calls f() whenever the type is not Vlc, unlike pause and stop, which
+                    // This calls play() whenever the type is not Vlc, unlike pause and stop, which
                     // check for Exo directly.
-                    if (playerType != PlayerType.Vlc) player.f();
+                    if (playerType != PlayerType.Vlc) player.play();
                     data = true;
                 }
                 case "pause" ->
@@ -350,7 +347,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 }
                 case "stop" ->
                 {
-                    if(playerType == PlayerType.Exo) player.s0();
+                    if(playerType == PlayerType.Exo) player.stop();
                     data = true;
                 }
                 case "getTracks" -> data = buildTrackList();
@@ -360,7 +357,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                             // seeking.
                             if (call.a("value") != null && playerType == PlayerType.Exo) {
                                 Log.d("SEEKTOPOSITIONEXOPLAYRE", ">>>>>>>>>>>>>>>>>>>>: " + Objects.requireNonNull(call.a("value")));
-                                player.f0(Long.parseLong(Objects.requireNonNull(call.a("value")).toString()));
+                                player.seekTo(Long.parseLong(Objects.requireNonNull(call.a("value")).toString()));
                             }
                             data = true;
                         }
@@ -384,7 +381,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 }
                 case "setPlayWhenReady" -> {
                     // playWhenReady is changed only when the call has a "value" argument.
-                    if(call.c("value")) player.h(call.a("value"));
+                    if(call.c("value")) player.setPlayWhenReady(call.a("value"));
                     data = true;
                 }
                 case "setPlayer" -> {
@@ -409,192 +406,188 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
         if (playerType == PlayerType.Vlc) {
 
         } else {
-            a_2.b_2 trackSelectionFactory = new a_2.b_2();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-            t_2.a_2 dataSourceFactory = new t_2.a_2(context,
-                    new u_2.b_2()
-                            .g("exampletv")
-                            .d(8000)
-                            .f(8000)
-                            .c(true)
-                            .e(true));
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context,
+                    new DefaultHttpDataSource.Factory()
+                            .setUserAgent("exampletv")
+                            .setConnectTimeoutMs(8000)
+                            .setReadTimeoutMs(8000)
+                            .setAllowCrossProtocolRedirects(true)
+                            .setKeepPostFor302Redirects(true));
 
             HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
 
 
-            if(this.trackSelector == null) this.trackSelector =  new m_2(context,  trackSelectionFactory);
+            if(this.trackSelector == null) this.trackSelector =  new DefaultTrackSelector(context,  trackSelectionFactory);
 
             playerView.hideController();
             playerView.setUseController(false);
 
 
-            if (player != null) this.player.r0();
-            player = new i3_2.a_2(context)
-                    .b(mediaSourceFactory)
-                    .c(this.trackSelector).a();
+            if (player != null) this.player.release();
+            player = new ExoPlayer.Builder(context)
+                    .setMediaSourceFactory(mediaSourceFactory)
+                    .setTrackSelector(this.trackSelector).build();
 
-            this.player.Z(new  t2_2.d_2() {
-
-                @Override
-                public void a(boolean b) {
-                    v2_2.z(this,b);
-                }
+            this.player.addListener(new  Player.Listener() {
 
                 @Override
-                public void A(boolean b, int reason) {
-                    v2_2.s(this,b, reason);
+                public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+                    Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
+                }
+
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
                 }
                 @Override
-                public void B(boolean b) {
-                    v2_2.i(this,b);
+                public void onLoadingChanged(boolean isLoading) {
+                    Player.Listener.super.onLoadingChanged(isLoading);
                 }
                 @Override
-                public void C(int i) {
-                    v2_2.t(this,i);
+                public void onPositionDiscontinuity(int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(reason);
                 }
                 @Override
-                public void F(t2_2 exoPlayer, t2_2.c_2 events) {
-                    v2_2.f(this,exoPlayer, events);
+                public void onEvents(Player exoPlayer, Player.Events events) {
+                    Player.Listener.super.onEvents(exoPlayer, events);
                 }
                 @Override
-                public void G(q3_2 timeline, int i) {
-                    v2_2.B(this,timeline,i);
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.Listener.super.onTimelineChanged(timeline, reason);
                 }
                 @Override
-                public void J(p2_2 error) {
-                    v2_2.r(this,error);
+                public void onPlayerErrorChanged(PlaybackException error) {
+                    Player.Listener.super.onPlayerErrorChanged(error);
                 }
                 @Override
-                public void M(boolean b) {
-                    channel.c("onIsLoadingChanged", b);
+                public void onIsLoadingChanged(boolean isLoading) {
+                    channel.c("onIsLoadingChanged", isLoading);
                 }
                 // This applies a start position queued by playUrl while in Vlc mode, then clears
                 // it so the seek runs only once.
                 @Override
-                public void N() {
+                public void onRenderedFirstFrame() {
                     if(pendingSeekPosition > 0) {
-                        player.f0(pendingSeekPosition);
+                        player.seekTo(pendingSeekPosition);
                         pendingSeekPosition = 0;
                     }
                 }
                 @Override
-                public void O() {
-                    v2_2.x(this);
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
                 }
                 @Override
-                public void P(t2_2.e_2 oldPosition, t2_2.e_2 newPosition, int i) {
-                    v2_2.u(this,oldPosition, newPosition, i);
+                public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+                    Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
                 }
                 @Override
-                public void T(d2_2 mediaMetadata) {
-                    v2_2.k(this,mediaMetadata);
-                }
-                @Override
-                public void V(int i) {
+                public void onPlaybackStateChanged(int playbackState) {
 
                     // State 4 is ended and state 2 is buffering. The stop-buffering event is sent
                     // only after a matching start-buffering event, so the two events always come
                     // in pairs.
-                    if(i == 4){
+                    if(playbackState == 4){
 
                         sendEnded();
                         Log.d("STATE_ENDED", "onPlaybackStateChanged: STATE_ENDED");
                     }
 
-                    if(i == 2){
+                    if(playbackState == 2){
                         isBuffering = true;
                         sendStartBuffering();
                     }
-                    if(i != 2 && isBuffering) {
+                    if(playbackState != 2 && isBuffering) {
                        sendStopBuffering();
                        isBuffering = false;
                     }
-                    v2_2.o(this,i);
+                    Player.Listener.super.onPlaybackStateChanged(playbackState);
                 }
                 @Override
-                public void W(boolean b, int i) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 
-                    v2_2.m(this,b, i);
+                    Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
                 }
                 @Override
-                public void X(y1_2 mediaItem, int i) {
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
-                    v2_2.j(this,mediaItem, i);
+                    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
                 }
                 @Override
-                public void a0(b0_2 parameters) {
-                    v2_2.C(this,parameters);
+                public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+                    Player.Listener.super.onTrackSelectionParametersChanged(parameters);
                 }
                 @Override
-                public void c0(boolean b) {
-                    v2_2.y(this,b);
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                    Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
                 }
                 @Override
-                public void d0(int i, int i1) {
-                    v2_2.A(this,i, i1);
+                public void onSurfaceSizeChanged(int width, int height) {
+                    Player.Listener.super.onSurfaceSizeChanged(width, height);
                 }
                 @Override
-                public void e0(v3_2 vHolder) {
-                    v2_2.D(this,vHolder);
+                public void onTracksChanged(Tracks tracks) {
+                    Player.Listener.super.onTracksChanged(tracks);
                 }
                 @Override
-                public void f(j3.b0_2 videoSize) {
-                    v2_2.E(this,videoSize);
+                public void onVideoSizeChanged(VideoSize videoSize) {
+                    Player.Listener.super.onVideoSizeChanged(videoSize);
                 }
                 // Playback errors are forwarded to the channel as a code and message map. They are
                 // not otherwise handled here.
                 @Override
-                public void f0(p2_2 error) {
+                public void onPlayerError(PlaybackException error) {
                     HashMap<String, Object> errorMap = new HashMap<>();
-                    errorMap.put("code", error.a);
+                    errorMap.put("code", error.errorCode);
                     errorMap.put("message", error.getMessage());
 
 
                     channel.c("error", errorMap);
                 }
                 @Override
-                public void g0(o_2 deviceInfo) {
-                    v2_2.d(this,deviceInfo);
+                public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+                    Player.Listener.super.onDeviceInfoChanged(deviceInfo);
                 }
                 @Override
-                public void h0(t2_2.b_2 commands) {
-                    v2_2.a(this,commands);
+                public void onAvailableCommandsChanged(Player.Commands commands) {
+                    Player.Listener.super.onAvailableCommandsChanged(commands);
                 }
                 @Override
-                public void i(int i) {
-                    v2_2.w(this,i);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.Listener.super.onRepeatModeChanged(repeatMode);
                 }
                 @Override
-                public void k(f_2 cues) {
-                    v2_2.c(this,cues);
+                public void onCues(CueGroup cues) {
+                    Player.Listener.super.onCues(cues);
                 }
                 @Override
-                public void l(List list) {
-                    v2_2.b(this,list);
+                public void onCues(List list) {
+                    Player.Listener.super.onCues(list);
                 }
                 // This restarts the progress loop whenever playback begins. The loop stops itself
                 // when playback stops.
                 @Override
-                public void o0(boolean b) {
-                    if(b) reportProgress();
-                    channel.c("onIsPlayingChanged", b);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    if(isPlaying) reportProgress();
+                    channel.c("onIsPlayingChanged", isPlaying);
                 }
                 @Override
-                public void n0(int i, boolean b) {
-                    v2_2.e(this,i, b);
+                public void onDeviceVolumeChanged(int volume, boolean muted) {
+                    Player.Listener.super.onDeviceVolumeChanged(volume, muted);
                 }
                 @Override
-                public void n(s2_2 playbackParameters) {
-                    v2_2.n(this,playbackParameters);
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                    Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
                 }
                 @Override
-                public void v(g2.a_2 metadata) {
-                    v2_2.l(this,metadata);
+                public void onMetadata(Metadata metadata) {
+                    Player.Listener.super.onMetadata(metadata);
                 }
 
                 @Override
-                public void z(int i) {
-                    v2_2.p(this,i);
+                public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+                    Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
                 }
             });
 
@@ -603,7 +596,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
             this.eventListener.l(player);
             this.playerView.requestFocus();
             this.playerView.setShutterBackgroundColor(Color.TRANSPARENT);
-            player.h(true);
+            player.setPlayWhenReady(true);
 
         }
 
@@ -622,7 +615,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
        this.playerView.setVisibility(View.INVISIBLE);
 
        if (player != null) {
-           this.player.r0();
+           this.player.release();
        }
     }
     public final void showPlayerView() {
@@ -659,26 +652,26 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
 
 
     public final void applyAudioTrackOverride(int rendererIndex, int groupIndex, int trackIndex) {
-        v_2.a_2 mappedTrackInfo = trackSelector.l();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            m_2.d_2.a_2 parametersBuilder = trackSelector.b().b();
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.getParameters().buildUpon();
 
             // Clear any previous override
             parametersBuilder
-                    .d0(rendererIndex)
-                    .x0(rendererIndex, false);
+                    .clearSelectionOverrides(rendererIndex)
+                    .setRendererDisabled(rendererIndex, false);
 
 
             // Apply the new override
             int[] tracks = new int[]{trackIndex};
-            m_2.e_2 override = new m_2.e_2(groupIndex, tracks);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(groupIndex, tracks);
 
-            parametersBuilder.y0(
+            parametersBuilder.setSelectionOverride(
                     rendererIndex,
-                    mappedTrackInfo.f(rendererIndex),
+                    mappedTrackInfo.getTrackGroups(rendererIndex),
                     override);
 
-            trackSelector.c0(parametersBuilder);
+            trackSelector.setParameters(parametersBuilder);
         }
     }
 
@@ -692,50 +685,50 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
     public void setAudioTrack(String id, Integer index) {
         if (playerType == PlayerType.Vlc) return;
         try {
-            v_2.a_2 mappedTrackInfo = trackSelector.l();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // Find the audio renderer (track type 1)
-                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.d(); rendererIndex++) {
-                    if (mappedTrackInfo.e(rendererIndex) == 1) {
+                for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
+                    if (mappedTrackInfo.getRendererType(rendererIndex) == 1) {
 
                         // Get all track groups for this renderer
-                        g1_2 trackGroups = mappedTrackInfo.f(rendererIndex);
+                        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
 
                         boolean isDefaultAsEmptyTrack = false;
                         boolean isDefaultAs15Track = false;
 
-                        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-                            e1_2 trackGroup = trackGroups.c(groupIndex);
+                        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+                            TrackGroup trackGroup = trackGroups.get(groupIndex);
 
                             // Loop through tracks to check for a null label and "1/15" ID
-                            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                                p1_2 format = trackGroup.d(trackIndex);
+                            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                Format format = trackGroup.getFormat(trackIndex);
 
-                                if (format.c == null) {
+                                if (format.label == null) {
                                     isDefaultAsEmptyTrack = true;
                                 }
 
-                                if (format.a != null && format.a.equals("1/15")) {
+                                if (format.id != null && format.id.equals("1/15")) {
                                     isDefaultAs15Track = true;
                                 }
                             }
                         }
 
                         // Process tracks for selection
-                        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-                            e1_2 trackGroup = trackGroups.c(groupIndex);
+                        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+                            TrackGroup trackGroup = trackGroups.get(groupIndex);
 
-                            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                                p1_2 format = trackGroup.d(trackIndex);
+                            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                Format format = trackGroup.getFormat(trackIndex);
 
                                 // Match by label and group index, or by the flags found above
-                                if (id.equals(format.c) && index == groupIndex) {
+                                if (id.equals(format.label) && index == groupIndex) {
                                     applyAudioTrackOverride(rendererIndex, groupIndex, trackIndex);
                                     return;
                                 } else if (!isDefaultAs15Track && isDefaultAsEmptyTrack && index == groupIndex) {
                                     applyAudioTrackOverride(rendererIndex, groupIndex, trackIndex);
                                     return;
-                                } else if (isDefaultAs15Track && id.equals(format.c)) {
+                                } else if (isDefaultAs15Track && id.equals(format.label)) {
                                     applyAudioTrackOverride(rendererIndex, groupIndex, trackIndex);
                                     return;
                                 }
@@ -772,7 +765,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
         if(playerType == PlayerType.Exo)
         {
             player.pause();
-            player.h(false);
+            player.setPlayWhenReady(false);
         }
         this.channel.c("pause", "");
 

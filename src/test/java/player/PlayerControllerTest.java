@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.example.sunduk_tv_project.Example;
 import com.example.sunduk_tv_project.MainActivity;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -208,7 +209,7 @@ public class PlayerControllerTest {
         assertEquals(true, call("setPlayWhenReady", "value", false));
         assertFalse(controller.player.getPlayWhenReady());
         assertEquals(true, call("stop"));
-        assertEquals(com.google.android.exoplayer2.Player.STATE_IDLE, controller.player.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, controller.player.getPlaybackState());
     }
 
     @Test
@@ -274,9 +275,9 @@ public class PlayerControllerTest {
         assertSame(controller.player, controller.playerView.getPlayer());
         // exo again while a stream loads: the loading player is released
         call("setupDataSource", "url", base + "master.m3u8", "type", "hls", "startAt", 0);
-        n1.i3_2 loading = controller.player;
+        Player loading = controller.player;
         call("setPlayer", "type", "exo");
-        assertEquals(com.google.android.exoplayer2.Player.STATE_IDLE, loading.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, loading.getPlaybackState());
     }
 
     @Test(expected = IllegalStateException.class)

@@ -1,5 +1,0 @@
-// Stand-in for ExoPlayer 2.19.1's Tracks, a listener argument only.
-package n1;
-
-public class v3_2 {
-}
