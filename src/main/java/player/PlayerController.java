@@ -36,13 +36,14 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l6.j_2;
-import l6.k_2;
 
 /**
  * Singleton bridge between a method channel and the video player. The player is an ExoPlayer that is
@@ -63,7 +64,7 @@ public class PlayerController {
      */
     public static PlayerController instance;
 
-    public k_2 channel;
+    public MethodChannel channel;
     /**
      * playUrl always sets this to true, and nothing in this class reads it.
      */
@@ -222,16 +223,16 @@ public boolean isBig = true;
     }
 
     public final void sendStartBuffering() {
-        channel.c(PlayerEvents.startBufferingEvent, null);
+        channel.invokeMethod(PlayerEvents.startBufferingEvent, null);
     }
 
     public final void sendStopBuffering() {
-        channel.c(PlayerEvents.stopBufferingEvent, null);
+        channel.invokeMethod(PlayerEvents.stopBufferingEvent, null);
 
     }
 
     public final void sendEnded() {
-        channel.c(PlayerEvents.endedEvent, "true");
+        channel.invokeMethod(PlayerEvents.endedEvent, "true");
 
     }
 
@@ -290,13 +291,13 @@ public boolean isBig = true;
      * 500 ms while the player reports true from isPlaying(), so it stops on its own.
      */
     public final void reportProgress(){
-        this.channel.c("getCurrentPlayerPosition",
+        this.channel.invokeMethod("getCurrentPlayerPosition",
                 ((float) player.getCurrentPosition() / ((player.getDuration() * 1.0f) + 1.0f))
         );
-        this.channel.c("getCurrentPlayerDuration",
+        this.channel.invokeMethod("getCurrentPlayerDuration",
                 player.getDuration()
         );
-        this.channel.c("isAd", player.isPlayingAd());
+        this.channel.invokeMethod("isAd", player.isPlayingAd());
         if(this.player.isPlaying()){
             playerView.postDelayed(() -> reportProgress(), 500);
         }
@@ -314,18 +315,18 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
      * IllegalStateException rather than replying not-implemented. startAt must be present and
      * parse as a long, or setupDataSource throws.
      */
-    public final void handleMethodCall(j_2 call, k_2.d_2 result) {
+    public final void handleMethodCall(MethodCall call, MethodChannel.Result result) {
             Object data;
-            switch(call.a) {
+            switch(call.method) {
                 case "setupDataSource"-> {
                     // The url is passed without a null check, while type and startAt are required
                     // to be non-null.
-                    this.playUrl(call.a("url"), Objects.requireNonNull(call.a("type")), false, Long.parseLong(Objects.requireNonNull(call.a("startAt")).toString()));
+                    this.playUrl(call.argument("url"), Objects.requireNonNull(call.argument("type")), false, Long.parseLong(Objects.requireNonNull(call.argument("startAt")).toString()));
                     data = true;
                 }
                 case "setStartupMode"-> {
                     saveStartupMode(Boolean.TRUE.equals(
-                            call.a("isEnabled")
+                            call.argument("isEnabled")
                     ));
                     // No reply is sent for this call
                     return;
@@ -355,18 +356,18 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                         {
                             // A missing value, or any non-Exo player, still replies true without
                             // seeking.
-                            if (call.a("value") != null && playerType == PlayerType.Exo) {
-                                Log.d("SEEKTOPOSITIONEXOPLAYRE", ">>>>>>>>>>>>>>>>>>>>: " + Objects.requireNonNull(call.a("value")));
-                                player.seekTo(Long.parseLong(Objects.requireNonNull(call.a("value")).toString()));
+                            if (call.argument("value") != null && playerType == PlayerType.Exo) {
+                                Log.d("SEEKTOPOSITIONEXOPLAYRE", ">>>>>>>>>>>>>>>>>>>>: " + Objects.requireNonNull(call.argument("value")));
+                                player.seekTo(Long.parseLong(Objects.requireNonNull(call.argument("value")).toString()));
                             }
                             data = true;
                         }
                 case "setSubtitle" -> {
-                    this.setSubtitleTrack(call.a("label"), call.a("index"));
+                    this.setSubtitleTrack(call.argument("label"), call.argument("index"));
                     data = true;
                 }
                 case "setAudioTrack" -> {
-                    this.setAudioTrack(call.a("label"), call.a("index"));
+                    this.setAudioTrack(call.argument("label"), call.argument("index"));
                     data = true;
                 }
                 case "small" -> {
@@ -381,19 +382,19 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 }
                 case "setPlayWhenReady" -> {
                     // playWhenReady is changed only when the call has a "value" argument.
-                    if(call.c("value")) player.setPlayWhenReady(call.a("value"));
+                    if(call.hasArgument("value")) player.setPlayWhenReady(call.argument("value"));
                     data = true;
                 }
                 case "setPlayer" -> {
                     // The reply is the requested type string. Any value other than "vlc",
                     // including null, selects Exo.
-                    data = (String) call.a("type");
+                    data = (String) call.argument("type");
                     setPlayerType(Objects.equals(data, "vlc") ? PlayerType.Vlc : PlayerType.Exo);
                 }
 
-                default -> throw new IllegalStateException("Unexpected value: " + call.a);
+                default -> throw new IllegalStateException("Unexpected value: " + call.method);
         }
-        result.a(data);
+        result.success(data);
     }
 
     /**
@@ -463,7 +464,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 }
                 @Override
                 public void onIsLoadingChanged(boolean isLoading) {
-                    channel.c("onIsLoadingChanged", isLoading);
+                    channel.invokeMethod("onIsLoadingChanged", isLoading);
                 }
                 // This applies a start position queued by playUrl while in Vlc mode, then clears
                 // it so the seek runs only once.
@@ -543,7 +544,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                     errorMap.put("message", error.getMessage());
 
 
-                    channel.c("error", errorMap);
+                    channel.invokeMethod("error", errorMap);
                 }
                 @Override
                 public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
@@ -570,7 +571,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     if(isPlaying) reportProgress();
-                    channel.c("onIsPlayingChanged", isPlaying);
+                    channel.invokeMethod("onIsPlayingChanged", isPlaying);
                 }
                 @Override
                 public void onDeviceVolumeChanged(int volume, boolean muted) {
@@ -750,9 +751,9 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
      * This registers the handler for incoming calls on the channel. It must run before any call is
      * dispatched to this controller.
      */
-    public void setChannel(k_2 channel) {
+    public void setChannel(MethodChannel channel) {
         this.channel = channel;
-        this.channel.e((j_2 call, k_2.d_2 result) -> {
+        this.channel.setMethodCallHandler((MethodCall call, MethodChannel.Result result) -> {
             this.handleMethodCall(call, result);
         });
 
@@ -767,7 +768,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
             player.pause();
             player.setPlayWhenReady(false);
         }
-        this.channel.c("pause", "");
+        this.channel.invokeMethod("pause", "");
 
     }
 

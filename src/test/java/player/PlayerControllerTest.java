@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l6.j_2;
+import io.flutter.plugin.common.MethodCall;
 
 /** Each job of the controller, driven through the channel of the started activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class PlayerControllerTest {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         Object[] reply = {"no reply"};
-        controller.channel.deliver(new j_2(method, arguments), value -> reply[0] = value);
+        controller.channel.deliver(new MethodCall(method, arguments), value -> reply[0] = value);
         return reply[0];
     }
 

@@ -3,7 +3,7 @@ package com.example.sunduk_tv_project;
 import android.app.Activity;
 import android.os.Bundle;
 
-import l6.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import player.PlayerController;
 
 /**
@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
         controller.rootView = findViewById(R.id.root);
         controller.playerView = findViewById(R.id.player_view);
         controller.setEventListener(new s1.c_2());
-        controller.setChannel(new k_2());
+        controller.setChannel(new MethodChannel());
         controller.initPlayer();
     }
 

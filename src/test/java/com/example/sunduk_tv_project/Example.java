@@ -15,8 +15,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l6.j_2;
-import l6.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import player.PlayerController;
 
 /**
@@ -30,7 +30,7 @@ public class Example {
     @Test
     public void run() throws Exception {
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
-        k_2 channel = PlayerController.getInstance().channel;
+        MethodChannel channel = PlayerController.getInstance().channel;
         channel.ui = (name, arguments) -> System.out.println("event " + name + ": " + arguments);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             line = line.trim();
@@ -42,7 +42,7 @@ public class Example {
             String[] parts = line.split("\\s+", 2);
             String method = parts[0];
             try {
-                channel.deliver(new j_2(method, parts.length > 1 ? arguments(parts[1]) : new HashMap<>()),
+                channel.deliver(new MethodCall(method, parts.length > 1 ? arguments(parts[1]) : new HashMap<>()),
                         value -> System.out.println("reply " + method + ": " + value));
             } catch (RuntimeException e) {
                 System.out.println("thrown " + method + ": " + e);
