@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -71,7 +72,7 @@ public class PlayerController {
     public boolean isPrepared = true;
 
     public ViewGroup rootView;
-    public s1.c_2 eventListener;
+    public ImaAdsLoader eventListener;
 
 
 
@@ -594,7 +595,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
 
 
             this.playerView.setPlayer(player);
-            this.eventListener.l(player);
+            this.eventListener.setPlayer(player);
             this.playerView.requestFocus();
             this.playerView.setShutterBackgroundColor(Color.TRANSPARENT);
             player.setPlayWhenReady(true);
@@ -647,7 +648,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
     }
 
 
-    public void setEventListener(s1.c_2 eventListener) {
+    public void setEventListener(ImaAdsLoader eventListener) {
         this.eventListener = eventListener;
     }
 

@@ -3,6 +3,8 @@ package com.example.sunduk_tv_project;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+
 import io.flutter.plugin.common.MethodChannel;
 import player.PlayerController;
 
@@ -19,7 +21,7 @@ public class MainActivity extends Activity {
         controller.context = this;
         controller.rootView = findViewById(R.id.root);
         controller.playerView = findViewById(R.id.player_view);
-        controller.setEventListener(new s1.c_2());
+        controller.setEventListener(new ImaAdsLoader());
         controller.setChannel(new MethodChannel());
         controller.initPlayer();
     }
