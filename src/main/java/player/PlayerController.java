@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.example.sunduk_tv_project.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
@@ -155,11 +156,10 @@ public boolean isBig = true;
         try {
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                // Find the text renderer index (track type 3)
+                // Find the text renderer index
                 for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
-                    // A renderer type of 3 marks text renderers. Every text renderer is searched
-                    // until the first match.
-                    if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
+                    // Every text renderer is searched until the first match.
+                    if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT) {
                         // Get all track groups for this renderer
                         TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
 
@@ -413,8 +413,8 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context,
                     new DefaultHttpDataSource.Factory()
                             .setUserAgent("exampletv")
-                            .setConnectTimeoutMs(8000)
-                            .setReadTimeoutMs(8000)
+                            .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+                            .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS)
                             .setAllowCrossProtocolRedirects(true)
                             .setKeepPostFor302Redirects(true));
 
@@ -487,20 +487,19 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
 
-                    // State 4 is ended and state 2 is buffering. The stop-buffering event is sent
-                    // only after a matching start-buffering event, so the two events always come
-                    // in pairs.
-                    if(playbackState == 4){
+                    // The stop-buffering event is sent only after a matching start-buffering event,
+                    // so the two events always come in pairs.
+                    if(playbackState == Player.STATE_ENDED){
 
                         sendEnded();
                         Log.d("STATE_ENDED", "onPlaybackStateChanged: STATE_ENDED");
                     }
 
-                    if(playbackState == 2){
+                    if(playbackState == Player.STATE_BUFFERING){
                         isBuffering = true;
                         sendStartBuffering();
                     }
-                    if(playbackState != 2 && isBuffering) {
+                    if(playbackState != Player.STATE_BUFFERING && isBuffering) {
                        sendStopBuffering();
                        isBuffering = false;
                     }
@@ -678,7 +677,7 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
     }
 
     /**
-     * The audio renderer is type 1. A first pass sets two flags: any track with a null label, and
+     * A first pass over the audio renderer's tracks sets two flags: any track with a null label, and
      * any track whose id is "1/15". A second pass picks a track by id against label plus group
      * index. If no label is null, it matches by label alone when a "1/15" track is present.
      * Otherwise, with a null-labelled track and no "1/15" track, it takes the first track in the
@@ -689,9 +688,9 @@ return sharedPref.getBoolean(String.valueOf(R.string.startup), false);
         try {
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                // Find the audio renderer (track type 1)
+                // Find the audio renderer
                 for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
-                    if (mappedTrackInfo.getRendererType(rendererIndex) == 1) {
+                    if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO) {
 
                         // Get all track groups for this renderer
                         TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
