@@ -293,7 +293,7 @@ public boolean isBig = true;
      */
     public final void reportProgress(){
         this.channel.invokeMethod("getCurrentPlayerPosition",
-                ((float) player.getCurrentPosition() / ((player.getDuration() * 1.0f) + 1.0f))
+                (player.getCurrentPosition() / (player.getDuration() + 1.0f))
         );
         this.channel.invokeMethod("getCurrentPlayerDuration",
                 player.getDuration()
